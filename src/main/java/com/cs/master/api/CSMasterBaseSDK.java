@@ -97,8 +97,7 @@ public abstract class CSMasterBaseSDK implements
     public void initApplication(final Context context, CSMasterConfig config) {
         LogUtil.i("==========initApplication==========");
         // The "initing" flag keeps a second call from running setup while one is in progress. It
-        // is cleared only by the activation callbacks or the no-activation branch. When the config
-        // fails to load it stays set, so later calls skip all of this.
+        // is cleared by the activation callbacks and by every path that ends setup without them.
         boolean hasFive = AppPreference.getInstance(context).getBoolean("initing", false);
         if (hasFive == false) {
             AppPreference.getInstance(context).putBoolean("initing", true);
@@ -127,6 +126,7 @@ public abstract class CSMasterBaseSDK implements
             // capture are then skipped entirely.
             if (configInfo.getErrorCode() != 0) {
                 LogUtil.i("缺少sdk.properties文件");
+                AppPreference.getInstance(context).putBoolean("initing", false);
             } else {
                 // Activation runs once per install. The flag is cleared only after the server
                 // reports success, so a failed attempt is retried on the next launch.
@@ -138,9 +138,9 @@ public abstract class CSMasterBaseSDK implements
                             // activation is reported per device.
                             CSMasterActivationInfo csMasterActivationInfo = new CSMasterActivationInfo(context, getChannelName());
                             if (!NetworkUtil.isNetworkConnected(context)) {
-                                // With no network, nothing resets "initing" on this path, so later
-                                // initApplication calls in the same install skip setup.
+                                // With no network, activation is retried on the next launch.
                                 Toast.makeText(context, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
+                                AppPreference.getInstance(context).putBoolean("initing", false);
                             } else {
                                 CSMasterActivationTask.newInstance().doRequest(csMasterActivationInfo, new CSMasterCallBack<CSMasterActivationInfo>() {
                                     @Override
@@ -187,7 +187,7 @@ public abstract class CSMasterBaseSDK implements
         int version = Build.VERSION.SDK_INT;
         Log.e("tag", "version:" + version);
         mActivity = activity;
-        if (!masterConfig.isDebug()) {
+        if (masterConfig.isDebug()) {
             Toast.makeText(activity, "正在使用测试环境", Toast.LENGTH_LONG).show();
         }
         //动态权限管理

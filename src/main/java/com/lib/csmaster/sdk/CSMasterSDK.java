@@ -74,10 +74,10 @@ public class CSMasterSDK extends CSMasterBaseSDK {
         }
 
         FOSDK.getInstance().setDebug(false);
-        FOSDK.getInstance().init(mActivity, appInfo);
-        // The listener is registered after init is called, so an init result delivered
-        // synchronously during init would not reach it.
+        // The listener is registered before init, so an init result delivered synchronously
+        // during init reaches it.
         addListener();
+        FOSDK.getInstance().init(mActivity, appInfo);
     }
 
     private void addListener() {
@@ -278,9 +278,8 @@ public class CSMasterSDK extends CSMasterBaseSDK {
 
     @Override
     public String[] getConfigKeys() {
-        // These config keys are read in onCreate and onGetUserInfo; coinName is also read but is
-        // not listed here.
-        return new String[]{"name", "shortName"};
+        // These config keys are read in onCreate, onGetUserInfo and doPayBySDK.
+        return new String[]{"name", "shortName", "coinName"};
     }
 
     @Override

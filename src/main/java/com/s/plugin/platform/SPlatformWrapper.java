@@ -60,8 +60,8 @@ public final class SPlatformWrapper extends PlatformSdkBase {
                     public void onVivoAccountLogin(String userName, String openId, String authToken) {
                         Map<String,String> infoMap= new HashMap<>();
                         infoMap.put("userName",userName);
-                        infoMap.put("openId",openId);
-                        infoMap.put("authToken",authToken);
+                        infoMap.put("userId",openId);
+                        infoMap.put("token",authToken);
                         // Kept as the uid passed with each payment, so paying before a login sends
                         // an empty uid.
                         SPlatformWrapper.this.openId=openId;
@@ -134,19 +134,18 @@ public final class SPlatformWrapper extends PlatformSdkBase {
 
     @Override
     protected void pay(PayOrder  pOrder) {
-        // The fractional part is dropped when cast below; for example 6.99 becomes 6 and is sent
-        // as "600" cents.
+        // The price is in yuan; it is sent in cents, rounded (6.99 is sent as "699").
         float price=productInfo.price;
 
         try {
-            int  paySum =(int)price;
+            int  paySum =Math.round(price*100);
             Log.e("TAG",""+pOrder.orderData);
             String order=pOrder.orderData.getString("transNo");
             String unionSign=pOrder.orderData.getString("vivoSignature");
             VivoPayInfo.Builder builder = new VivoPayInfo.Builder();
             builder.setProductName(productInfo.productName)//String 商品的名称
                     .setProductDes(productInfo.productDesc)//String 商品描述
-                    .setProductPrice(paySum*100 + "")//String  支付价格（最小单位：分）
+                    .setProductPrice(paySum + "")//String  支付价格（最小单位：分）
                     .setVivoSignature(unionSign)//String  cp商计算生成的签名
                     .setAppId(appId)//String  cp申请的appId
                     .setTransNo(order)//String  cp生成的交易订单号
@@ -155,9 +154,11 @@ public final class SPlatformWrapper extends PlatformSdkBase {
             VivoUnionSDK.pay(getActivity(), vivoPayInfo, new VivoPayCallback() {
                 @Override
                 public void onVivoPayResult(String t, boolean b, String s) {
-                    // Called whatever the result arguments hold, so success and failure are
-                    // reported the same way.
-                    notifyPayFinished();
+                    // b tells whether vivo took the payment.
+                    if (b)
+                        notifyPayFinished();
+                    else
+                        notifyPayFailed();
 
                 }
 
@@ -266,5 +267,34 @@ public final class SPlatformWrapper extends PlatformSdkBase {
                 },true);
             }
         });
+    }
+
+    /**
+     * Set by the confirm button of a dialog.
+     */
+    boolean confirmed;
+
+    /**
+     * The option last chosen in a dialog (see SdkConfig).
+     */
+    int selectedOption;
+
+    static void setConfirmed(SPlatformWrapper wrapper, boolean confirmed) {
+        wrapper.confirmed = confirmed;
+    }
+
+    /**
+     * Asks for the login again.
+     */
+    static void retry(SPlatformWrapper wrapper) {
+        wrapper.doLogin();
+    }
+
+    static void onOptionSelected(SPlatformWrapper wrapper, int option) {
+        wrapper.selectedOption = option;
+    }
+
+    static void onSecondOptionSelected(SPlatformWrapper wrapper, int option) {
+        wrapper.selectedOption = option;
     }
 }
