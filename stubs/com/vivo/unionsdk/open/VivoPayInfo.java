@@ -18,6 +18,10 @@ public class VivoPayInfo {
         return transNo;
     }
 
+    public String getProductPrice() {
+        return productPrice;
+    }
+
     public static class Builder {
 
         private final VivoPayInfo info = new VivoPayInfo();

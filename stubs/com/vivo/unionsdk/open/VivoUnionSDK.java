@@ -18,6 +18,7 @@ public class VivoUnionSDK {
     private static String openId;
     private static boolean paid;
     private static VivoRoleInfo roleInfo;
+    private static VivoPayInfo payInfo;
 
     public static void initSdk(Context context, String appId, boolean debug) {
         VivoUnionSDK.appId = appId;
@@ -46,6 +47,7 @@ public class VivoUnionSDK {
     }
 
     public static void pay(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
+        VivoUnionSDK.payInfo = payInfo;
         callback.onVivoPayResult(payInfo.getTransNo(), paid, paid ? "0" : "-1");
     }
 
@@ -86,5 +88,9 @@ public class VivoUnionSDK {
 
     public static VivoRoleInfo lastRoleInfo() {
         return roleInfo;
+    }
+
+    public static VivoPayInfo lastPayInfo() {
+        return payInfo;
     }
 }
