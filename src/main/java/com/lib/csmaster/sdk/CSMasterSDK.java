@@ -1,9 +1,7 @@
 package com.lib.csmaster.sdk;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -19,6 +17,7 @@ import com.cs.master.entity.user.CSMasterCpUserInfo;
 import com.cs.master.entity.user.CSMasterGotUserInfo;
 import com.cs.master.entity.user.CSMasterPlatformSubUserInfo;
 import com.cs.master.utils.LogUtil;
+import com.cs.master.utils.UIUtil;
 import com.mirevo.framework.FOSDK;
 import com.mirevo.framework.FOSDKListener;
 import com.mirevo.framework.SPluginWrapper;
@@ -125,21 +124,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
                     case 10: //弹出退出确认框
                         // The confirmation dialog needs mActivity to still be a live activity when
                         // this action arrives.
-                        new AlertDialog.Builder(mActivity)
-                                .setTitle("确认退出游戏？")
-                                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
-                                        quitCallBack.quit();
-                                    }
-                                })
-                                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
-                                        quitCallBack.cancel();
-                                    }
-                                })
-                                .show();
+                        UIUtil.showDefaultQuit(mActivity, quitCallBack);
 
                         break;
                 }

@@ -77,7 +77,10 @@ public final class ChannelReporter {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    /**
+     * Reads a stream to its end as UTF-8 and closes it.
+     */
+    public static String read(InputStream in) throws IOException {
         try (InputStream input = in) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];

@@ -4,15 +4,14 @@ import android.app.Activity;
 
 import com.s.core.callback.CallbackDispatcher;
 import com.s.core.model.LoginResult;
+import com.s.core.net.ChannelReporter;
 import com.s.core.plugin.platform.PlatformPlugin;
 import com.s.plugin.platform.order.PayOrder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -73,14 +72,8 @@ public abstract class PlatformSdkBase extends PlatformPlugin {
     @Override
     protected void attachActivity(Activity activity) {
         super.attachActivity(activity);
-        try (InputStream in = activity.getAssets().open(PARAMS_FILE)) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, n);
-            }
-            jsonSDKParams = new JSONObject(bytes.toString("UTF-8"));
+        try {
+            jsonSDKParams = new JSONObject(ChannelReporter.read(activity.getAssets().open(PARAMS_FILE)));
         } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
