@@ -98,7 +98,8 @@ public abstract class CSMasterBaseSDK implements
         LogUtil.i("==========initApplication==========");
         // The "initing" flag keeps a second call from running setup while one is in progress. It
         // is cleared by the activation callbacks and by every path that ends setup without them.
-        boolean hasFive = AppPreference.getInstance(context).getBoolean("initing", false);
+        // A flag left by an earlier process (masterConfig still null here) does not count.
+        boolean hasFive = masterConfig != null && AppPreference.getInstance(context).getBoolean("initing", false);
         if (hasFive == false) {
             AppPreference.getInstance(context).putBoolean("initing", true);
             HostFreeze.initHostConf(context);

@@ -54,7 +54,8 @@ public class CSPermissionUtil {
 				perssionArrays = arrayList.get(i);
 				// index and seconds hold the resume point, so a later call picks up right after
 				// the last permission checked. With a 3-item group, checking j=2 sets seconds to
-				// 3, which moves index on and resets seconds to 0.
+				// 3, which moves index on and resets seconds to 0. A requested group is done as a
+				// whole, so the resume point moves to the next group.
 				for (int j = seconds; j < perssionArrays.length; j++) {
 					seconds++;
 					if (seconds >= perssionArrays.length) {
@@ -62,6 +63,8 @@ public class CSPermissionUtil {
 						seconds = 0;
 					}
 					if (!checkPermission(activity, perssionArrays[j])) {
+						index = i + 1;
+						seconds = 0;
 						requestPermission(activity, perssionArrays);
 						requesting = true;
 						return;

@@ -8,7 +8,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,12 +62,14 @@ public final class HostFreeze {
 
     public static String oldUrl;
 
+    private static final ExecutorService WRITER = Executors.newSingleThreadExecutor();
+
     /**
-     * The file is rewritten on a background thread so that only newurl has state true. Calls that
-     * run close together can finish in any order.
+     * The file is rewritten on a background thread so that only newurl has state true. One writer
+     * thread runs the rewrites one at a time, in the order they were asked for.
      */
     private static void updateHostState(final JSONArray array, final String newurl){
-        new Thread(new Runnable() {
+        WRITER.execute(new Runnable() {
             @Override
             public void run() {
                 // A malformed entry is logged and skipped, but the whole array is still written
@@ -95,7 +100,7 @@ public final class HostFreeze {
                     LogUtil.d(e.toString());
                 }
             }
-        }).start();
+        });
     }
 
 
@@ -132,15 +137,14 @@ public final class HostFreeze {
         }
 
         try {
-            FileInputStream fileIn = new FileInputStream(hostfile);
+            InputStreamReader fileIn = new InputStreamReader(new FileInputStream(hostfile), "UTF-8");
             StringBuffer stringBuffer = new StringBuffer();
-            byte[] buffer = new byte[1024];
+            char[] buffer = new char[1024];
 
             int len;
             while((len = fileIn.read(buffer)) != -1){
-                // Each chunk is decoded on its own with the default charset. A multi-byte
-                // character split at a 1024-byte boundary can come out garbled.
-                stringBuffer.append(new String(buffer, 0, len));
+                // Decoded as UTF-8, the charset the file is written in, across chunk boundaries.
+                stringBuffer.append(buffer, 0, len);
             }
             fileIn.close();
             LogUtil.e("libMaster", "host:" + stringBuffer.toString());

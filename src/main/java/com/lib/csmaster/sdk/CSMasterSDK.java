@@ -38,6 +38,8 @@ public class CSMasterSDK extends CSMasterBaseSDK {
 
     private boolean inited;
 
+    private boolean initFailed;
+
     /**
      * Lazily created singleton with double-checked locking; the field is not volatile, so only the
      * null checks guard creation.
@@ -86,12 +88,20 @@ public class CSMasterSDK extends CSMasterBaseSDK {
                 switch (action) {
                     case 1:
                         Log.e("tag", "初始化成功");
-                        // Login only proceeds while this flag is true.
+                        // Login only proceeds while this flag is true; a login asked for before
+                        // this result is carried out now.
                         inited = true;
+                        if (loginCallBack != null) {
+                            FOSDKPlatform.getInstance().doLogin();
+                        }
                         break;
                     case 2:
                         Log.e("tag", "初始化失败");
                         inited = false;
+                        initFailed = true;
+                        if (loginCallBack != null) {
+                            loginCallBack.onFailed(new CSMasterErrorInfo(-100103, "登录失败"));
+                        }
                         break;
                     case 3: //登录成功
                         onGetUserInfo(result);
@@ -168,9 +178,11 @@ public class CSMasterSDK extends CSMasterBaseSDK {
     @Override
     public void login(Context context, CSMasterCallBack<CSMasterGotUserInfo> callback) {
         super.login(context, callback);
-        // If init has not succeeded yet, the call is dropped and the login callback never fires.
+        // Before the init result the login waits for it (case 1 or 2); after a failed init it fails.
         if (inited) {
             FOSDKPlatform.getInstance().doLogin();
+        } else if (initFailed) {
+            callback.onFailed(new CSMasterErrorInfo(-100103, "登录失败"));
         }
     }
 

@@ -26,6 +26,11 @@ public abstract class CSMasterSplashActivity extends CSMasterActivity {
      */
     private ImageView imageView;
 
+    /**
+     * Runs the delayed finish; its pending callback is removed when the splash is destroyed.
+     */
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -61,7 +66,7 @@ public abstract class CSMasterSplashActivity extends CSMasterActivity {
             //授权判断
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 //true为已经授权
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         //2秒后，自动关闭界面，并且进入游戏
@@ -74,7 +79,7 @@ public abstract class CSMasterSplashActivity extends CSMasterActivity {
             }
         } else {
             // Same 2000 ms delay as the granted-permission path.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     //2秒后，自动关闭界面，并且进入游戏
@@ -83,6 +88,12 @@ public abstract class CSMasterSplashActivity extends CSMasterActivity {
             }, 2000);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

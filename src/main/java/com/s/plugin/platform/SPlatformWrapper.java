@@ -92,13 +92,13 @@ public final class SPlatformWrapper extends PlatformSdkBase {
                     map.put("channelInfo",info);
                 Log.e("TAG","888888");
                 uploadChannelInfo(map);
-                // Left out when a JSON key is missing, so the plugin never finishes initializing
-                // and a later login calls initSdk, which now does nothing.
+                // Left out when a JSON key is missing; init failed is reported instead.
                 onInitFinished();
 
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.e("TAG",e.getMessage()+"22222");
+                onInitFailed();
             }
         }
     }

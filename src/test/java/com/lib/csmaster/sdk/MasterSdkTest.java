@@ -111,6 +111,15 @@ public class MasterSdkTest {
     }
 
     @Test
+    public void initingLeftByAnEarlierProcessDoesNotSkipStart() {
+        pref().putBoolean("initing", true);
+        long n = count("activate");
+        init();
+        assertEquals(n + 1, count("activate"));
+        sdk.initGameActivity(Robolectric.buildActivity(Activity.class).setup().get());
+    }
+
+    @Test
     public void initGameActivityKeepsActivityToastsInDebugAndChainsPermissionGroups() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         sdk.masterConfig = new CSMasterConfig();
@@ -118,8 +127,8 @@ public class MasterSdkTest {
         sdk.initGameActivity(a);
         assertSame(a, sdk.mActivity);
         assertFalse(ShadowToast.showedToast(TEST_ENV));
-        String[][] asked = {CSPermissionGroup.STORAGE, CSPermissionGroup.STORAGE,
-                CSPermissionGroup.MICROPHONE, CSPermissionGroup.LOCATION};
+        String[][] asked = {CSPermissionGroup.STORAGE, CSPermissionGroup.MICROPHONE,
+                CSPermissionGroup.LOCATION};
         for (String[] group : asked) {
             assertArrayEquals(group, shadowOf(a).getLastRequestedPermission().requestedPermissions);
             sdk.onRequestPermissionsResult(a, 1001, group, new int[]{-1});

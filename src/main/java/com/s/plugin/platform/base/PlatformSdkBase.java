@@ -28,6 +28,7 @@ public abstract class PlatformSdkBase extends PlatformPlugin {
      * Result codes read by the host's FOSDKListener.
      */
     public static final int CODE_INIT_DONE = 1;
+    public static final int CODE_INIT_FAILED = 2;
     public static final int CODE_LOGIN = 3;
     public static final int CODE_LOGIN_FAILED = 4;
     public static final int CODE_LOGOUT = 5;
@@ -89,6 +90,10 @@ public abstract class PlatformSdkBase extends PlatformPlugin {
         if (loginRequested) {
             doLogin();
         }
+    }
+
+    protected void onInitFailed() {
+        dispatch(CODE_INIT_FAILED, new HashMap<String, String>());
     }
 
     /**
