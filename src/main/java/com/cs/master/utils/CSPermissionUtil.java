@@ -22,19 +22,19 @@ public class CSPermissionUtil {
 	 * Each entry is one permission group; a whole group is requested as soon as any one of its
 	 * permissions is found denied.
 	 */
-	private static ArrayList<String[]> arrayList = new ArrayList<>();
+	private static ArrayList<String[]> permissionGroups = new ArrayList<>();
 	private static boolean inited = false;
-	private static int index = 0;
-	private static int seconds = 0;
+	private static int groupIndex = 0;
+	private static int permissionIndex = 0;
 
 	private static boolean requesting = false;
 
 	static {
 		if (!inited) {
-			arrayList.add(CSPermissionGroup.STORAGE);
-			arrayList.add(CSPermissionGroup.PHONE);
-			arrayList.add(CSPermissionGroup.MICROPHONE);
-			arrayList.add(CSPermissionGroup.LOCATION);
+			permissionGroups.add(CSPermissionGroup.STORAGE);
+			permissionGroups.add(CSPermissionGroup.PHONE);
+			permissionGroups.add(CSPermissionGroup.MICROPHONE);
+			permissionGroups.add(CSPermissionGroup.LOCATION);
 			inited = true;
 		}
 	}
@@ -49,23 +49,23 @@ public class CSPermissionUtil {
 		// The requesting flag keeps a second call from starting another request before the result
 		// callback clears it.
 		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !requesting) {
-			String[] perssionArrays;
-			for (int i = index; i < arrayList.size(); i++) {
-				perssionArrays = arrayList.get(i);
-				// index and seconds hold the resume point, so a later call picks up right after
-				// the last permission checked. With a 3-item group, checking j=2 sets seconds to
-				// 3, which moves index on and resets seconds to 0. A requested group is done as a
-				// whole, so the resume point moves to the next group.
-				for (int j = seconds; j < perssionArrays.length; j++) {
-					seconds++;
-					if (seconds >= perssionArrays.length) {
-						index++;
-						seconds = 0;
+			String[] permissions;
+			for (int i = groupIndex; i < permissionGroups.size(); i++) {
+				permissions = permissionGroups.get(i);
+				// groupIndex and permissionIndex hold the resume point, so a later call picks up
+				// right after the last permission checked. With a 3-item group, checking j=2 sets
+				// permissionIndex to 3, which moves groupIndex on and resets permissionIndex to 0.
+				// A requested group is done as a whole, so the resume point moves to the next group.
+				for (int j = permissionIndex; j < permissions.length; j++) {
+					permissionIndex++;
+					if (permissionIndex >= permissions.length) {
+						groupIndex++;
+						permissionIndex = 0;
 					}
-					if (!checkPermission(activity, perssionArrays[j])) {
-						index = i + 1;
-						seconds = 0;
-						requestPermission(activity, perssionArrays);
+					if (!checkPermission(activity, permissions[j])) {
+						groupIndex = i + 1;
+						permissionIndex = 0;
+						requestPermission(activity, permissions);
 						requesting = true;
 						return;
 					}
@@ -81,12 +81,12 @@ public class CSPermissionUtil {
 	 */
 	public static void addPermissionGroup(String[] groupPermission) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			arrayList.add(groupPermission);
+			permissionGroups.add(groupPermission);
 		}
 	}
 
-	public static boolean checkPermission(Activity activity, String perssionArray) {
-		int permissionCheck = ContextCompat.checkSelfPermission(activity, perssionArray);
+	public static boolean checkPermission(Activity activity, String permission) {
+		int permissionCheck = ContextCompat.checkSelfPermission(activity, permission);
 		return permissionCheck == PackageManager.PERMISSION_GRANTED;
 	}
 

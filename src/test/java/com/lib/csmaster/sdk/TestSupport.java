@@ -41,8 +41,8 @@ public final class TestSupport {
                 }
             }
         }
-        set(CSPermissionUtil.class, "index", 0);
-        set(CSPermissionUtil.class, "seconds", 0);
+        set(CSPermissionUtil.class, "groupIndex", 0);
+        set(CSPermissionUtil.class, "permissionIndex", 0);
         set(CSPermissionUtil.class, "requesting", false);
         CSMasterHttp.urlMap.clear();
         VivoUnionSDK.signOut();
