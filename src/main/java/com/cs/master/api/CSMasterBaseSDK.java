@@ -99,17 +99,15 @@ public abstract class CSMasterBaseSDK implements
         // The "initing" flag keeps a second call from running setup while one is in progress. It
         // is cleared by the activation callbacks and by every path that ends setup without them.
         // A flag left by an earlier process (masterConfig still null here) does not count.
-        boolean hasFive = masterConfig != null && AppPreference.getInstance(context).getBoolean("initing", false);
-        if (hasFive == false) {
+        boolean initing = masterConfig != null && AppPreference.getInstance(context).getBoolean("initing", false);
+        if (!initing) {
             AppPreference.getInstance(context).putBoolean("initing", true);
             HostFreeze.initHostConf(context);
             String urlStr = HostFreeze.getHost(null);
-            Map urlMaps;
             // A stored host replaces the default only when it is non-empty and differs from
             // BASE_URL. urlMap is static, so the change applies to every request built from it.
             if (!TextUtils.isEmpty(urlStr) && !urlStr.equals(CSMasterHttp.BASE_URL)) {
-                urlMaps = CSMasterHttp.urlMap;
-                urlMaps.put(CSMasterHttp.NEW_URL, urlStr);
+                CSMasterHttp.urlMap.put(CSMasterHttp.NEW_URL, urlStr);
             }
             AppPreference.initSharePreference(context);
             try {

@@ -34,7 +34,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
 
     private final String CHANNEL_NAME = "pandarh";
 
-    private static CSMasterSDK masterSDk;
+    private static CSMasterSDK masterSDK;
 
     private boolean inited;
 
@@ -45,14 +45,14 @@ public class CSMasterSDK extends CSMasterBaseSDK {
      * null checks guard creation.
      */
     public static CSMasterSDK getInstance() {
-        if (masterSDk == null) {
+        if (masterSDK == null) {
             synchronized (CSMasterSDK.class) {
-                if (masterSDk == null) {
-                    masterSDk = new CSMasterSDK();
+                if (masterSDK == null) {
+                    masterSDK = new CSMasterSDK();
                 }
             }
         }
-        return masterSDk;
+        return masterSDK;
     }
 
     @Override
@@ -239,8 +239,8 @@ public class CSMasterSDK extends CSMasterBaseSDK {
     }
 
     @Override
-    public void submitUserInfo(Context mContext, CSMasterGameAction masterGamePlayAction, CSMasterPlatformSubUserInfo info) {
-        super.submitUserInfo(mContext, masterGamePlayAction, info);
+    public void submitUserInfo(Context context, CSMasterGameAction masterGamePlayAction, CSMasterPlatformSubUserInfo info) {
+        super.submitUserInfo(context, masterGamePlayAction, info);
         if (masterGamePlayAction == CSMasterGameAction.ENTER_SERVER) {
             submitSDKUserInfo(info, "1");
         } else if (masterGamePlayAction == CSMasterGameAction.CREATE_ROLE) {

@@ -61,19 +61,19 @@ public final class PluginManager {
      * 通过插件类加载
      */
     public boolean loadPlugin(Class<?> clazz) {
-        boolean isLoadSucessful = false;
+        boolean isLoadSuccessful = false;
         // Checked before instantiating so an already loaded class is not constructed again.
         if (clazz != null && getPluginByClass(clazz) == null) {
             try {
                 // Needs a public no-argument constructor; any failure, including a class that is
                 // not a Plugin, is printed and gives false.
                 Object object = clazz.newInstance();
-                isLoadSucessful = addPlugin((Plugin) object);
+                isLoadSuccessful = addPlugin((Plugin) object);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return isLoadSucessful;
+        return isLoadSuccessful;
     }
 
     /**
@@ -105,11 +105,11 @@ public final class PluginManager {
     /**
      * 通过一条父类的接口去得到插件(同一父类接口暂只支持单例)
      */
-    public Plugin getPluginByType(Class<?> tag) {
+    public Plugin getPluginByType(Class<?> type) {
         // Returns the first match in load order; with several plugins of one supertype, later ones
         // are never returned.
         for (Plugin plugin : plugins) {
-            if (tag.isAssignableFrom(plugin.getClass())) {
+            if (type.isAssignableFrom(plugin.getClass())) {
                 return plugin;
             }
         }

@@ -51,8 +51,7 @@ public final class SPlatformWrapper extends PlatformSdkBase {
                 // Reads Cp-ID only so that a missing key throws and stops setup before the SDK is
                 // started.
                 jsonSDKParams.getString("Cp-ID");
-                String appID = jsonSDKParams.getString("App-ID");
-                 appId=appID;
+                appId=jsonSDKParams.getString("App-ID");
                 VivoUnionSDK.initSdk(getActivity(), appId, false);
                 Log.e("TAG","777777");
                 VivoUnionSDK.registerAccountCallback(getActivity(), new VivoAccountCallback() {
@@ -153,9 +152,8 @@ public final class SPlatformWrapper extends PlatformSdkBase {
             VivoPayInfo vivoPayInfo = builder.build();
             VivoUnionSDK.pay(getActivity(), vivoPayInfo, new VivoPayCallback() {
                 @Override
-                public void onVivoPayResult(String t, boolean b, String s) {
-                    // b tells whether vivo took the payment.
-                    if (b)
+                public void onVivoPayResult(String transNo, boolean paid, String code) {
+                    if (paid)
                         notifyPayFinished();
                     else
                         notifyPayFailed();
