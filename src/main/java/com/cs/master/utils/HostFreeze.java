@@ -149,7 +149,6 @@ public final class HostFreeze {
             fileIn.close();
             LogUtil.e("libMaster", "host:" + stringBuffer.toString());
 
-            boolean ativate = false;
             JSONArray ja = new JSONArray(stringBuffer.toString());
             for (int i = 0; i < ja.length(); i++) {
                 JSONObject jo = ja.getJSONObject(i);
@@ -179,14 +178,11 @@ public final class HostFreeze {
                     return url;
                 }
             }
-            // ativate is never set to true, so this branch always runs when no entry is active. It
-            // falls back to entry 0 and marks it active.
-            if (!ativate) {
-                Log.e("host","不存在激活url");
-                url = ja.getJSONObject(0).getString("url");
-                updateHostState(ja, url);
-                return url;
-            }
+            // No entry is active: fall back to entry 0 and mark it active.
+            Log.e("host","不存在激活url");
+            url = ja.getJSONObject(0).getString("url");
+            updateHostState(ja, url);
+            return url;
         } catch (Exception e) {
             LogUtil.d(e.toString());
         }

@@ -43,10 +43,10 @@ public abstract class CSMasterSplashActivity extends CSMasterActivity {
 
         //判断横竖屏，动态设置
         //开发者做闪屏的准备
-        setContentView(getResources().getIdentifier("csmaster_splash_".concat("9377"), "layout", getPackageName()));
+        setContentView(getResources().getIdentifier("csmaster_splash_9377", "layout", getPackageName()));
         // The view id and the layout are looked up by name, so both must exist in the host app's
         // resources.
-        imageView = (ImageView) findViewById(getResources().getIdentifier("iv_splash", "id", getPackageName()));
+        imageView = findViewById(getResources().getIdentifier("iv_splash", "id", getPackageName()));
         if (CSMasterSDK.getInstance().masterConfig.isLandscape()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             // Both orientations load the same bg_master_splash_land drawable.
