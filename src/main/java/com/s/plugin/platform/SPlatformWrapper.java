@@ -111,6 +111,8 @@ public final class SPlatformWrapper extends PlatformSdkBase {
             initSdk();
         }
        else {
+            // Carried out now, so onInitFinished does not log in a second time.
+            loginRequested=false;
             String info= VivoUnionSDK.getChannelInfo(getActivity());
             HashMap<String,String> map = new HashMap<>();
             Log.e("TAG","login info= "+info);

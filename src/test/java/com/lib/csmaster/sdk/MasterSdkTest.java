@@ -14,6 +14,7 @@ import com.cs.master.entity.*;
 import com.cs.master.entity.user.CSMasterGotUserInfo;
 import com.cs.master.http.CSMasterHttp;
 import com.cs.master.utils.*;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -117,6 +118,20 @@ public class MasterSdkTest {
         init();
         assertEquals(n + 1, count("activate"));
         sdk.initGameActivity(Robolectric.buildActivity(Activity.class).setup().get());
+    }
+
+    @Test
+    public void loginAskedBeforeOnCreateRunsOnceWhenInitIsDone() {
+        init();
+        VivoUnionSDK.signIn("p1", "oid");
+        long n = count("login");
+        GameFlowTest.Got<CSMasterGotUserInfo> g = new GameFlowTest.Got<>();
+        sdk.login(app, g);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.buildActivity(ExampleGame.GameActivity.class).setup();
+        assertEquals(n + 1, count("login"));
+        await(g::done);
+        assertEquals("pandarh_oid", g.ok.getPlatformId());
     }
 
     @Test
